@@ -76,7 +76,7 @@ class ImageHolder extends FrameLayout {
         // Touches are intercepted only when some item's content class name contains Pdf; otherwise
         // each item calls onTouchEvent and the child keeps the event.
         for (int i = 0; i < rotator.getDataSource().size(); i++) {
-            if (rotator.getDataSource().get(i).getContent().getClass().toString().contains("Pdf")) {
+            if (rotator.getDataSource().get(i).getContent() != null && rotator.getDataSource().get(i).getContent().getClass().toString().contains("Pdf")) {
                 classchecker = true;
                 break;
             } else {
