@@ -597,7 +597,7 @@ public class SfRotator extends LinearLayout {
                 view = getDataSource().get(index).getContent();
             } else {
                 ImageView imageView = new ImageView(getContext());
-                imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+                imageView.setScaleType(getImageSizingMode() == ImageSizingMode.Fit ? ImageView.ScaleType.FIT_CENTER : ImageView.ScaleType.FIT_XY);
                  if (getDataSource().get(index).getImageContent() != null) {
                     int resID = getResources().getIdentifier(getDataSource().get(index).getImageContent(), "drawable", getContext().getPackageName());
                     bitmap = BitmapFactory.decodeResource(getResources(), resID);
