@@ -222,6 +222,8 @@ public class SfRotator extends LinearLayout {
      */
     public void setNavigationStripPosition(NavigationStripPosition TabStripPosition) {
         mNavigationStripPosition = TabStripPosition;
+        if (!isLayoutUpdated)
+            prevPosition = TabStripPosition;
         if (isLayoutUpdated && prevPosition != TabStripPosition) {
             prevPosition = TabStripPosition;
             if (holder != null)
