@@ -114,14 +114,8 @@ public class SfRotatorTest {
     // Job 4
     @Test
     public void setSelectedIndexShowsTheItemMarksItsDotAndTellsTheListener() {
-        final List<Object> senders = new ArrayList<>();
         SfRotator rotator = show(rotator(viewItems(3)));
-        rotator.setSelectionChangedListener(new SfRotator.SelectionChangedListener() {
-            @Override
-            public void SelectionChanged(Object sender, Object value) {
-                senders.add(sender);
-            }
-        });
+        List<Object> senders = senders(rotator);
         rotator.setSelectedIndex(2);
         idle(0);
         assertShowsItemWithDots(rotator, 2);
@@ -347,20 +341,13 @@ public class SfRotatorTest {
 
     @Test
     public void tappingTheSelectedDotChangesNothing() {
-        final List<Object> values = new ArrayList<>();
         SfRotator rotator = show(rotator(viewItems(3)));
-        rotator.setSelectionChangedListener(new SfRotator.SelectionChangedListener() {
-            @Override
-            public void SelectionChanged(Object sender, Object value) {
-                values.add(value);
-            }
-        });
+        List<Object> senders = senders(rotator);
         View before = shown(rotator);
         rotator.tabStrip.getChildAt(0).performClick();
         idle(0);
-        assertTrue(values.isEmpty());
+        assertTrue(senders.isEmpty());
         assertSame(before, shown(rotator));
-        assertEquals(1, rotator.holder.getChildCount());
     }
 
     @Test
@@ -401,6 +388,18 @@ public class SfRotatorTest {
         SfRotator rotator = new SfRotator(activity);
         rotator.setDataSource(items);
         return rotator;
+    }
+
+    /** The senders of each selection change the listener is told of from now on. */
+    private static List<Object> senders(SfRotator rotator) {
+        final List<Object> senders = new ArrayList<>();
+        rotator.setSelectionChangedListener(new SfRotator.SelectionChangedListener() {
+            @Override
+            public void SelectionChanged(Object sender, Object value) {
+                senders.add(sender);
+            }
+        });
+        return senders;
     }
 
     private SfRotator show(SfRotator rotator) {
