@@ -74,16 +74,17 @@ class ImageHolder extends FrameLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Touches are intercepted only when some item's content class name contains Pdf; otherwise
-        // each item calls onTouchEvent and the child keeps the event.
+        // onTouchEvent sees the event once and the child keeps it.
         for (int i = 0; i < rotator.getDataSource().size(); i++) {
             if (rotator.getDataSource().get(i).getContent() != null && rotator.getDataSource().get(i).getContent().getClass().toString().contains("Pdf")) {
                 classchecker = true;
                 break;
             } else {
-                onTouchEvent(ev);
                 classchecker = false;
             }
         }
+        if (!classchecker)
+            onTouchEvent(ev);
         return classchecker;
 
     }
