@@ -175,6 +175,8 @@ class ImageHolder extends FrameLayout {
                 // UI thread.
                 final Handler handler = new Handler();
                 if (rotator.isEnableAutoPlay()) {
+                    if (holderTimer != null)
+                        holderTimer.cancel();
                     holderTimer = new Timer();
                     holderTimer.scheduleAtFixedRate(new TimerTask() {
                         @Override
