@@ -97,7 +97,8 @@ class ImageHolder extends FrameLayout {
 
                 isDown = true;
                 isScrolling = true;
-                // Autoplay timers are stopped while a finger is down and recreated on ACTION_UP.
+                // Autoplay timers are stopped while a finger is down and recreated on ACTION_UP or
+                // ACTION_CANCEL.
                 if (rotator.isEnableAutoPlay()) {
                     if (rotator.timer != null)
                         rotator.timer.cancel();
@@ -166,6 +167,7 @@ class ImageHolder extends FrameLayout {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 float x_up = event.getRawX();
                 rotator.isTouchInteracted = false;
                 isDown = false;
