@@ -145,7 +145,8 @@ class ImageHolder extends FrameLayout {
                         }
                     } else if (rotator.getNavigationDirection() == NavigationDirection.Horizontal) {
                         // This branch is taken when the drag is mostly vertical, for example diffX
-                        // 5 and diffY 30; the else branch calls Next with no 20 pixel threshold.
+                        // 5 and diffY 30; otherwise Next needs more than 20 pixels to the left, as
+                        // a vertical swipe does.
                         if ((diffY > diffX) || (diffY < -diffX)) {
                             if (diffX < -20 && !(diffY > -diffX) && !(diffY < diffX)) {
                                 if (getChildCount() < 2) {
@@ -154,7 +155,7 @@ class ImageHolder extends FrameLayout {
                                     isDown = true;
                                 }
                             }
-                        } else {
+                        } else if (diffX > 20) {
                             if (getChildCount() < 2) {
                                 rotator.Next();
                                 isScrolling = false;
