@@ -604,8 +604,8 @@ public class SfRotator extends LinearLayout {
                     int resID = getResources().getIdentifier(getDataSource().get(index).getImageContent(), "drawable", getContext().getPackageName());
                     bitmap = BitmapFactory.decodeResource(getResources(), resID);
                     imageView.setImageBitmap(bitmap);
-                    view = imageView;
                 }
+                view = imageView;
             }
         }
         // A view with a zero width or height borrows layout params from an item content view that

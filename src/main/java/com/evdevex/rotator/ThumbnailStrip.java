@@ -100,9 +100,9 @@ class ThumbnailStrip extends FrameLayout {
                     ImageView imageView = new ImageView(getContext());
                     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-                    // getIdentifier returns 0 for an unknown name, so decoding then gives a null
-                    // bitmap and an empty thumbnail.
-                    int resID = getResources().getIdentifier(rotator.getDataSource().get(index).getImageContent(), "drawable", getContext().getPackageName());
+                    // getIdentifier returns 0 for an unknown name, and no name gives 0 too, so
+                    // decoding then gives a null bitmap and an empty thumbnail.
+                    int resID = rotator.getDataSource().get(index).getImageContent() == null ? 0 : getResources().getIdentifier(rotator.getDataSource().get(index).getImageContent(), "drawable", getContext().getPackageName());
                     bitmap = BitmapFactory.decodeResource(getResources(), resID);
                     imageView.setImageBitmap(bitmap);
                     view = imageView;
