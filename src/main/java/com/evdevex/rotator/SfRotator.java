@@ -609,13 +609,14 @@ public class SfRotator extends LinearLayout {
             }
         }
         // A view with a zero width or height borrows layout params from an item content view that
-        // has non-zero ones. The loop does not stop early, so the last such item wins.
+        // has non-zero ones; content views without layout params yet are passed over. The loop
+        // does not stop early, so the last such item wins.
         if (view.getLayoutParams() != null && (view.getLayoutParams().height == 0 || view.getLayoutParams().width == 0)) {
             for (int i = 0; i < getDataSource().size();i++)
              {
                  if (getDataSource().get(i).getContent() != null) {
                      View myView = getDataSource().get(i).getContent();
-                     if ( myView.getLayoutParams().height!=0 && myView.getLayoutParams().width!=0)
+                     if (myView.getLayoutParams() != null && myView.getLayoutParams().height!=0 && myView.getLayoutParams().width!=0)
                      {
                          view.setLayoutParams(myView.getLayoutParams());
 
