@@ -132,9 +132,11 @@ class CustomImageView extends FrameLayout {
             view.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        // Layout uses the width and height captured from the layout params in the constructor,
-        // which may be MATCH_PARENT or WRAP_CONTENT negatives.
-        view.layout(0, 0, viewWidth, viewHeight);
+        // Layout uses the width and height captured from the layout params in the constructor when
+        // both are positive, as the bitmap below does; MATCH_PARENT or WRAP_CONTENT negatives give
+        // the measured size.
+        boolean paramSize = viewWidth > 0 && viewHeight > 0;
+        view.layout(0, 0, paramSize ? viewWidth : view.getMeasuredWidth(), paramSize ? viewHeight : view.getMeasuredHeight());
         Bitmap returnedBitmap;
 
         if (viewWidth > 0 && viewHeight > 0)
