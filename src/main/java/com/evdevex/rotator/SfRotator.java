@@ -359,7 +359,10 @@ public class SfRotator extends LinearLayout {
         removeAllViews();
         FrameLayout frame = new FrameLayout(con);
         setOrientation(VERTICAL);
+        Timer holderTimer = holder != null ? holder.holderTimer : null;
         holder = new ImageHolder(con, this);                // drawing holder view to holder layout
+        // The replaced holder's autoplay timer is handed on, so that it can still be cancelled.
+        holder.holderTimer = holderTimer;
         holder.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         FrameLayout textFrame = new FrameLayout(con);
         textFrame.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -867,6 +870,8 @@ public class SfRotator extends LinearLayout {
     void startPlay(boolean start){
 
         final Handler handler = new Handler();
+        if (timer != null)
+            timer.cancel();
         timer = new Timer();
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
@@ -895,6 +900,23 @@ public class SfRotator extends LinearLayout {
         wrapLayout(con);
         RefreshDataSource(getDataSource());
 
+    }
+
+    // Auto play stops while the control is off the window and starts again when it is back.
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null)
+            timer.cancel();
+        if (holder != null && holder.holderTimer != null)
+            holder.holderTimer.cancel();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isLayoutUpdated && isEnableAutoPlay())
+            startPlay(true);
     }
 
     private void removeItemFromParent(View item) {
