@@ -697,26 +697,27 @@ public class SfRotator extends LinearLayout {
 
     /**
      * holder is expected to hold the shown item at child 0; the new item is added as child 1. The
-     * same index is resolved twice, once for the listener and once for the holder.
+     * index is resolved once, and the listener is given the same frame that the holder shows.
      */
     private void onIndexChanged(final int currentIndex) {
         screenWidth=holder.getWidth();
         screenHeight=holder.getHeight();
-        SelectionChanged(this, GetImageFromName(currentIndex));
+        View current = GetImageFromName(currentIndex);
+        SelectionChanged(this, current);
 
 
         if (!isTouchInteracted) {
-            holder.addView(GetImageFromName(currentIndex));
+            holder.addView(current);
             AutoPlayAnimation(currentIndex);
         } else {
             if (currentIndex > prevIndex) {
-                holder.addView(GetImageFromName(currentIndex)); //for moving forward
+                holder.addView(current); //for moving forward
                 if (getNavigationDirection() == NavigationDirection.Horizontal)
                     holder.getChildAt(1).setX(screenWidth);
                 else
                     holder.getChildAt(1).setY(screenHeight);
             } else {
-                holder.addView(GetImageFromName(currentIndex));  //for moving backward
+                holder.addView(current);  //for moving backward
                 if (getNavigationDirection() == NavigationDirection.Horizontal)
                     holder.getChildAt(1).setX(-screenWidth);
                 else
