@@ -3,6 +3,7 @@ package com.evdevex.rotator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +65,13 @@ public class SfRotatorTest {
         fromLayout.setSelectedIndex(1);
         idle(0);
         assertShowsItemWithDots(fromLayout, 1);
+
+        // A view laid out flat beside views not laid out yet
+        View flat = new View(activity);
+        flat.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        ArrayList<SfRotatorItem> items = viewItems(2);
+        items.get(0).setContent(flat);
+        assertShows(show(rotator(items)), 0);
     }
 
     // Job 2
@@ -79,6 +87,15 @@ public class SfRotatorTest {
         fitted.setImageSizingMode(ImageSizingMode.Fit);
         show(fitted);
         assertEquals(ImageView.ScaleType.FIT_CENTER, ((ImageView) shown(fitted)).getScaleType());
+
+        // An item with neither a view nor a name shows an empty picture of its own
+        SfRotator blank = rotator(pictureItems());
+        blank.getDataSource().set(1, new SfRotatorItem());
+        blank.setNavigationStripMode(NavigationStripMode.Thumbnail);
+        show(blank);
+        blank.setSelectedIndex(1);
+        idle(0);
+        assertNull(((ImageView) shown(blank)).getDrawable());
     }
 
     // Job 3
@@ -127,6 +144,8 @@ public class SfRotatorTest {
     @Test
     public void swipeMovesAcrossWhenHorizontalAndUpOrDownWhenVertical() {
         SfRotator across = show(rotator(viewItems(3)));
+        drag(across, 0, 0);
+        assertShows(across, 0);
         drag(across, -150, 0);
         assertShows(across, 1);
         drag(across, 150, 0);
@@ -252,6 +271,8 @@ public class SfRotatorTest {
     @Test
     public void autoPlayAdvancesEachDelayPausesWhileTouchedAndStops() throws InterruptedException {
         SfRotator rotator = rotator(viewItems(4));
+        for (SfRotatorItem item : rotator.getDataSource())
+            item.getContent().setClickable(true);
         rotator.setNavigationDelay(300);
         rotator.setEnableAutoPlay(true);
         show(rotator);
@@ -263,10 +284,24 @@ public class SfRotatorTest {
             touch(rotator, MotionEvent.ACTION_DOWN, 0, 0);
             assertEquals(2, awaitChange(rotator, 2));
             touch(rotator, MotionEvent.ACTION_UP, 0, 0);
-            assertEquals(3, awaitChange(rotator, 2));
+            Thread.sleep(450);
+            idle(0);
+            assertShows(rotator, 3);
+
+            // A parent that takes the gesture over sends a cancel: play resumes as on a release
+            touch(rotator, MotionEvent.ACTION_DOWN, 0, 0);
+            touch(rotator, MotionEvent.ACTION_CANCEL, 0, 0);
+            assertEquals(0, awaitChange(rotator, 3));
+
+            // Rebuilt while playing, then taken off the screen: play waits until it is back
+            rotator.setNavigationStripPosition(NavigationStripPosition.Top);
+            activity.setContentView(new View(activity));
+            assertEquals(0, awaitChange(rotator, 0));
+            show(rotator);
+            assertEquals(1, awaitChange(rotator, 0));
 
             rotator.setEnableAutoPlay(false);
-            assertEquals(3, awaitChange(rotator, 3));
+            assertEquals(1, awaitChange(rotator, 1));
         } finally {
             rotator.setEnableAutoPlay(false);
         }
