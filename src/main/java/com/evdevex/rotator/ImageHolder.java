@@ -75,7 +75,7 @@ class ImageHolder extends FrameLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Touches are intercepted only when some item's content class name contains Pdf; otherwise
         // onTouchEvent sees the event once and the child keeps it.
-        for (int i = 0; i < rotator.getDataSource().size(); i++) {
+        for (int i = 0; rotator.getDataSource() != null && i < rotator.getDataSource().size(); i++) {
             if (rotator.getDataSource().get(i).getContent() != null && rotator.getDataSource().get(i).getContent().getClass().toString().contains("Pdf")) {
                 classchecker = true;
                 break;

@@ -243,7 +243,7 @@ public class SfRotator extends LinearLayout {
     /**
      * Only the upper bound is clamped: with 5 items, an index of 7 becomes 4. Without items, the
      * value is stored as given. The change is shown, and prevIndex is updated, only once a holder
-     * exists.
+     * exists and there are items to show.
      */
     public void setSelectedIndex(int selectedIndex)
     {
@@ -256,7 +256,7 @@ public class SfRotator extends LinearLayout {
         else
             this.selectedIndex = selectedIndex;
 
-            if (getDataSource() != null && holder != null) {
+            if (getDataSource() != null && getDataSource().size() > 0 && holder != null) {
                 onIndexChanged(this.selectedIndex);
                 prevIndex = this.selectedIndex;
             }
