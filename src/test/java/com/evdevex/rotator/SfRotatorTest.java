@@ -389,13 +389,17 @@ public class SfRotatorTest {
     public void aNullOrEmptyDataSourceShowsNothingAndDoesNotThrow() {
         SfRotator none = show(new SfRotator(activity));
         none.setSelectedIndex(1);
+        none.setTextVisible(true);
         idle(0);
+        drag(none, -150, 0);
         assertEquals(0, none.holder.getChildCount());
         assertEquals(0, none.tabStrip.getChildCount());
 
         SfRotator empty = rotator(new ArrayList<SfRotatorItem>());
         empty.setNavigationStripMode(NavigationStripMode.Thumbnail);
         show(empty);
+        empty.setSelectedIndex(0);
+        idle(0);
         assertEquals(0, empty.holder.getChildCount());
         assertEquals(0, empty.thumbnailStrip.thumbLayout.getChildCount());
     }
