@@ -139,7 +139,7 @@ class CustomImageView extends FrameLayout {
         view.layout(0, 0, paramSize ? viewWidth : view.getMeasuredWidth(), paramSize ? viewHeight : view.getMeasuredHeight());
         Bitmap returnedBitmap;
 
-        if (viewWidth > 0 && viewHeight > 0)
+        if (paramSize)
             returnedBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
         else
             returnedBitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);

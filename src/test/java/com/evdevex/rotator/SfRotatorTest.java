@@ -66,7 +66,7 @@ public class SfRotatorTest {
         idle(0);
         assertShowsItemWithDots(fromLayout, 1);
 
-        // A view laid out flat beside views not laid out yet
+        // A view of zero height beside views with no layout params yet
         View flat = new View(activity);
         flat.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         ArrayList<SfRotatorItem> items = viewItems(2);
@@ -389,7 +389,7 @@ public class SfRotatorTest {
     public void aNullOrEmptyDataSourceShowsNothingAndDoesNotThrow() {
         SfRotator none = show(new SfRotator(activity));
         none.setSelectedIndex(1);
-        none.setTextVisible(true);
+        none.setTextVisible(true);   // the rebuild lays the empty holder out, so the drag reaches it
         idle(0);
         drag(none, -150, 0);
         assertEquals(0, none.holder.getChildCount());
