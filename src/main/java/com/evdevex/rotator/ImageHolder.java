@@ -251,13 +251,13 @@ class ImageHolder extends FrameLayout {
                     // The slides track the finger only once child 0 would sit at least half a
                     // pixel left of the origin; the incoming child stays one screen width behind
                     // it.
-                    if (getChildAt(0).getX() - diffX <= (double) -0.5) {
+                    if (getChildAt(0).getX() - diffX <= -0.5) {
                         getChildAt(0).setX(-diffX);
                         if (getChildAt(1) != null)
                             getChildAt(1).setX(screenWidth - diffX);
                     }
                 } else {
-                    if (getChildAt(0).getY() - diffY <= (double) -0.5) {
+                    if (getChildAt(0).getY() - diffY <= -0.5) {
                         getChildAt(0).setY(-diffY);
                         if (getChildAt(1) != null)
                             getChildAt(1).setY(screenHeight - diffY);

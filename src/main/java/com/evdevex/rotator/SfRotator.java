@@ -418,7 +418,7 @@ public class SfRotator extends LinearLayout {
                 if (!isTextVisible()) {
                     if (getDotsPlacement() == DotsPlacement.Default) {
                             frame.addView(dotsFrame, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER | Gravity.BOTTOM));
-                            addView(frame, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, (int) (this.getHeight())));
+                            addView(frame, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, this.getHeight()));
                         }
                     else if (getDotsPlacement() == DotsPlacement.OutSide)
                     {
@@ -429,7 +429,7 @@ public class SfRotator extends LinearLayout {
                                 Gravity.CENTER));
                     }
                     else
-                        addView(frame, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, (int) (this.getHeight())));
+                        addView(frame, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, this.getHeight()));
 
                 } else {
                     LinearLayout layout = new LinearLayout(con);
@@ -448,7 +448,7 @@ public class SfRotator extends LinearLayout {
                             viewGroup.removeView(layout);
                         }
                         frame.addView(layout, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-                        addView(frame, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, (int) (this.getHeight())));
+                        addView(frame, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, this.getHeight()));
 
                     }
                      else if (getDotsPlacement() == DotsPlacement.OutSide) {
@@ -460,7 +460,7 @@ public class SfRotator extends LinearLayout {
                                 Gravity.TOP));
                     }
                     else
-                        addView(frame, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, (int) (this.getHeight())));
+                        addView(frame, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, this.getHeight()));
 
                 }
             }
@@ -469,7 +469,7 @@ public class SfRotator extends LinearLayout {
                 dotsFrame.addView(tabStrip, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER | Gravity.TOP));
                 if (getDotsPlacement() == DotsPlacement.Default) {
                         frame.addView(dotsFrame, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER | Gravity.TOP));
-                        addView(frame, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, (int) (this.getHeight())));
+                        addView(frame, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, this.getHeight()));
                     }
                 else if (getDotsPlacement() == DotsPlacement.OutSide)
                 {
@@ -480,14 +480,14 @@ public class SfRotator extends LinearLayout {
                     addView(frame, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, (int) ((15.0 / 16) * (this.getHeight()))));
                 }
                  else
-                    addView(frame, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, (int) (this.getHeight())));
+                    addView(frame, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, this.getHeight()));
 
             }
             else if (getNavigationStripPosition() == NavigationStripPosition.Left) {      // Left position
                 dotsFrame.addView(tabStrip, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL | Gravity.LEFT));
                 if (getDotsPlacement() == DotsPlacement.Default) {
                         frame.addView(dotsFrame, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER_VERTICAL | Gravity.LEFT));
-                        addView(frame, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, (int) (this.getHeight())));
+                        addView(frame, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, this.getHeight()));
                     }
                  else if (getDotsPlacement() == DotsPlacement.OutSide)
                 {
@@ -499,7 +499,7 @@ public class SfRotator extends LinearLayout {
                     addView(frame, new ViewGroup.LayoutParams((int) ((15.0 / 16) * (this.getWidth())), LayoutParams.MATCH_PARENT));
                 }
                 else {
-                        addView(frame, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, (int) (this.getHeight())));
+                        addView(frame, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, this.getHeight()));
                     }
 
             }
@@ -507,7 +507,7 @@ public class SfRotator extends LinearLayout {
                 dotsFrame.addView(tabStrip, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL | Gravity.RIGHT));
                 if (getDotsPlacement() == DotsPlacement.Default) {
                         frame.addView(dotsFrame, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER_VERTICAL | Gravity.RIGHT));
-                        addView(frame, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, (int) (this.getHeight())));
+                        addView(frame, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, this.getHeight()));
                     }
                  else if (getDotsPlacement() == DotsPlacement.OutSide)
                 {
@@ -517,7 +517,7 @@ public class SfRotator extends LinearLayout {
                             Gravity.CENTER));
                 }
                 else {
-                        addView(frame, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, (int) (this.getHeight())));
+                        addView(frame, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, this.getHeight()));
                     }
             }
         }
