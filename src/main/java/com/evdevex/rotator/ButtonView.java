@@ -81,7 +81,6 @@ class ButtonView extends View {
             Paint paint2 = new Paint();
             paint2.setColor(rotator.getSelectedDotsColor());
             paint2.setAntiAlias(true);
-            paint2.setAntiAlias(true);
             paint2.setStrokeWidth(1);
             // The selected fill is the same radius as the unselected fill and is painted over it.
             canvas.drawCircle(pos / 2, pos / 2, getDimensionPixel(R.dimen.conc_circle), paint2);

@@ -118,7 +118,6 @@ class ImageHolder extends FrameLayout {
                     getParent().requestDisallowInterceptTouchEvent(true);
 
                     dX = event.getRawX();
-                    dX = event.getRawX();
                     diffX = X - dX;
 
                     dY = event.getRawY();

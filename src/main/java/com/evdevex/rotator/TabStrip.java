@@ -1,7 +1,6 @@
 package com.evdevex.rotator;
 
 import android.content.Context;
-import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,7 +77,6 @@ class TabStrip extends LinearLayout {
                         // autoplay flag.
                         if (dot.getIndex() != rotator.getSelectedIndex()) {
                             rotator.setSelectedIndex(dot.getIndex());
-                            final Handler handler = new Handler();
                             if (rotator.isEnableAutoPlay())
                                 dotStart = true;
                         }
