@@ -25,7 +25,7 @@ class ImageHolder extends FrameLayout {
     float diffX;
     float diffY;
 
-    boolean classchecker;
+    boolean hasPdfView;
 
     boolean isDown;
     boolean PREVIOUS;
@@ -77,15 +77,15 @@ class ImageHolder extends FrameLayout {
         // onTouchEvent sees the event once and the child keeps it.
         for (int i = 0; rotator.getDataSource() != null && i < rotator.getDataSource().size(); i++) {
             if (rotator.getDataSource().get(i).getContent() != null && rotator.getDataSource().get(i).getContent().getClass().toString().contains("Pdf")) {
-                classchecker = true;
+                hasPdfView = true;
                 break;
             } else {
-                classchecker = false;
+                hasPdfView = false;
             }
         }
-        if (!classchecker)
+        if (!hasPdfView)
             onTouchEvent(ev);
-        return classchecker;
+        return hasPdfView;
 
     }
 
