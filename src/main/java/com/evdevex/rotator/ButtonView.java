@@ -8,7 +8,7 @@ import android.view.View;
 
 /**
  * One indicator dot in the navigation strip, drawn as a bordered circle centred in a square of
- * side pos pixels.
+ * side dotSize pixels.
  */
 class ButtonView extends View {
     Context con;
@@ -17,18 +17,18 @@ class ButtonView extends View {
 
     int index;
 
-    float pos;
+    float dotSize;
 
     SfRotator rotator;
 
     /**
-     * Only this constructor sets con, pos and rotator; onDraw reads rotator and con, so views made
-     * by the XML constructors cannot draw.
+     * Only this constructor sets con, dotSize and rotator; onDraw reads rotator and con, so views
+     * made by the XML constructors cannot draw.
      */
-    public ButtonView(Context context, float dim, SfRotator rotator) {
+    public ButtonView(Context context, float dotSize, SfRotator rotator) {
         super(context);
         this.con = context;
-        this.pos = dim;
+        this.dotSize = dotSize;
         this.rotator = rotator;
         // Views skip onDraw by default when flagged not to draw; clearing the flag makes the dot
         // circles render.
@@ -64,26 +64,26 @@ class ButtonView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
 
-        Paint paint = new Paint();
-        paint.setColor(rotator.getDotsBorderColor());
-        paint.setAntiAlias(true);
-        paint.setStrokeWidth(1);
-        // The centre is pos / 2 on both axes, e.g. pos 20 gives centre (10, 10); the outer circle
-        // is drawn first so the inner fill covers all but its rim.
-        canvas.drawCircle(pos / 2, pos / 2, getDimensionPixel(R.dimen.outerCircle), paint);
+        Paint borderPaint = new Paint();
+        borderPaint.setColor(rotator.getDotsBorderColor());
+        borderPaint.setAntiAlias(true);
+        borderPaint.setStrokeWidth(1);
+        // The centre is dotSize / 2 on both axes, e.g. dotSize 20 gives centre (10, 10); the outer
+        // circle is drawn first so the inner fill covers all but its rim.
+        canvas.drawCircle(dotSize / 2, dotSize / 2, getDimensionPixel(R.dimen.outerCircle), borderPaint);
 
-        Paint paint1 = new Paint();
-        paint1.setColor(rotator.getUnselectedDotsColor());
-        paint1.setAntiAlias(true);
-        canvas.drawCircle(pos / 2, pos / 2, getDimensionPixel(R.dimen.conc_circle), paint1);
+        Paint fillPaint = new Paint();
+        fillPaint.setColor(rotator.getUnselectedDotsColor());
+        fillPaint.setAntiAlias(true);
+        canvas.drawCircle(dotSize / 2, dotSize / 2, getDimensionPixel(R.dimen.conc_circle), fillPaint);
 
         if (isSelectedImage()) {
-            Paint paint2 = new Paint();
-            paint2.setColor(rotator.getSelectedDotsColor());
-            paint2.setAntiAlias(true);
-            paint2.setStrokeWidth(1);
+            Paint selectedPaint = new Paint();
+            selectedPaint.setColor(rotator.getSelectedDotsColor());
+            selectedPaint.setAntiAlias(true);
+            selectedPaint.setStrokeWidth(1);
             // The selected fill is the same radius as the unselected fill and is painted over it.
-            canvas.drawCircle(pos / 2, pos / 2, getDimensionPixel(R.dimen.conc_circle), paint2);
+            canvas.drawCircle(dotSize / 2, dotSize / 2, getDimensionPixel(R.dimen.conc_circle), selectedPaint);
         }
         super.onDraw(canvas);
 

@@ -49,15 +49,15 @@ class TabStrip extends LinearLayout {
             count = rotator.getDataSource().size();
             // Each dot is a square of dot_space pixels, also used as the drawing size in
             // ButtonView.
-            int pos = con.getResources().getDimensionPixelOffset(R.dimen.dot_space);
+            int dotSize = con.getResources().getDimensionPixelOffset(R.dimen.dot_space);
             for (int i = 0; i < count; i++) {
-                stpBtn = new ButtonView(con, pos, rotator);
+                stpBtn = new ButtonView(con, dotSize, rotator);
                 stpBtn.setIndex(i);
                 stpBtn.setClickable(true);
                 if (rotator.getSelectedIndex() == i)
                     stpBtn.setSelectedImage(true);
 
-                addView(stpBtn, new ViewGroup.LayoutParams(pos, pos));
+                addView(stpBtn, new ViewGroup.LayoutParams(dotSize, dotSize));
 
                 stpBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
