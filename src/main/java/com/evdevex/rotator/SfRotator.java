@@ -294,8 +294,8 @@ public class SfRotator extends LinearLayout {
         this.navigationDirection = navigationDirection;
         // A direction change rebuilds the tree only after the first layout and only when it
         // differs from the last applied direction.
-        if (isLayoutUpdated && prevDirections != navigationDirection) {
-            prevDirections = navigationDirection;
+        if (isLayoutUpdated && prevDirection != navigationDirection) {
+            prevDirection = navigationDirection;
             if (holder != null)
                 holder.removeAllViews();
             removeAllViews();
@@ -342,7 +342,7 @@ public class SfRotator extends LinearLayout {
     private void RefreshDataSource(ArrayList<SfRotatorItem> dataSource) {
         if (dataSource != null) {
             if (holder != null && dataSource.size() > 0) {
-                holder.addView(GetImageFromName(getSelectedIndex()));
+                holder.addView(GetItemFrame(getSelectedIndex()));
                 }
             }
     }
@@ -353,7 +353,7 @@ public class SfRotator extends LinearLayout {
     Context con;
     /**
      * The tree is built as follows: holder inside textFrame, textFrame inside frame, and frame
-     * added to this control by getTabPosition together with the strip.
+     * added to this control by addFrameAndStrip together with the strip.
      */
     private void wrapLayout(Context con) {
         removeAllViews();
@@ -368,21 +368,21 @@ public class SfRotator extends LinearLayout {
         textFrame.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         textFrame.addView(holder);
         if (isTextVisible()) {
-            // With dots at the bottom, the caption is placed by getTabPosition under the dots
+            // With dots at the bottom, the caption is placed by addFrameAndStrip under the dots
             // instead of over the image.
             if (getNavigationStripMode() == NavigationStripMode.Dots && getNavigationStripPosition() != NavigationStripPosition.Bottom)
             {
-                getTextView(con);
+                createImageText(con);
                 textFrame.addView(imageText, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
             }
              else if (getNavigationStripMode() == NavigationStripMode.Thumbnail) {
-                getTextView(con);
+                createImageText(con);
                 textFrame.addView(imageText, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
             }
         }
         frame.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         frame.addView(textFrame);
-        getTabPosition(con, frame);
+        addFrameAndStrip(con, frame);
     }
 
     TextView imageText;
@@ -390,7 +390,7 @@ public class SfRotator extends LinearLayout {
      * A minimum height of 55 pixels and a background with alpha 0x80 give a half-transparent
      * caption bar over the image.
      */
-    private void getTextView(Context con) {
+    private void createImageText(Context con) {
         imageText = new TextView(con);
         imageText.setLayoutParams(new  ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,	ViewGroup.LayoutParams.WRAP_CONTENT));
         imageText.setGravity(Gravity.CENTER);
@@ -402,7 +402,7 @@ public class SfRotator extends LinearLayout {
 
     TabStrip tabStrip;
     ThumbnailStrip thumbnailStrip;
-    private void getTabPosition(Context con, FrameLayout frame) {
+    private void addFrameAndStrip(Context con, FrameLayout frame) {
         FrameLayout tabFrame = new FrameLayout(con);
         if (getNavigationStripMode() == NavigationStripMode.Dots)
         {
@@ -436,7 +436,7 @@ public class SfRotator extends LinearLayout {
                     layout.setLayoutParams(new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     layout.setOrientation(VERTICAL);
                     layout.addView(dotsFrame,new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER | Gravity.BOTTOM));
-                    getTextView(con);
+                    createImageText(con);
                     layout.addView(imageText, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
                     frame.addView(layout, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
                     // With dots and text inside at the bottom, the dots and caption layout is
@@ -593,7 +593,7 @@ public class SfRotator extends LinearLayout {
      * own content view, then a drawable whose resource name is the item's image content. The
      * adapter is asked twice for the same index.
      */
-    private View GetImageFromName(int index) {
+    private View GetItemFrame(int index) {
         if (getAdapter() != null && getAdapter().getItemView(this, index) != null) {
             view = getAdapter().getItemView(this, index);
         }
@@ -702,7 +702,7 @@ public class SfRotator extends LinearLayout {
     private void onIndexChanged(final int currentIndex) {
         screenWidth=holder.getWidth();
         screenHeight=holder.getHeight();
-        View current = GetImageFromName(currentIndex);
+        View current = GetItemFrame(currentIndex);
         SelectionChanged(this, current);
 
 
@@ -952,6 +952,6 @@ public class SfRotator extends LinearLayout {
      */
     NavigationStripPosition prevPosition=getNavigationStripPosition();
     NavigationStripMode prevMode=getNavigationStripMode();
-    NavigationDirection prevDirections=getNavigationDirection();
+    NavigationDirection prevDirection=getNavigationDirection();
     View view;
 }
