@@ -27,7 +27,7 @@ class CustomImageView extends FrameLayout {
 
     float width, height;
 
-    View view, tempView;
+    View view, shownView;
 
     SfRotator rotator;
 
@@ -48,7 +48,7 @@ class CustomImageView extends FrameLayout {
         this.width = width;
         this.rotator = rotator;
         DynamicView = isDynamicView;
-        getImage();
+        createCell();
     }
 
     public int getIndex() {
@@ -66,8 +66,8 @@ class CustomImageView extends FrameLayout {
     public void setSelectedImage(boolean selectedImage) {
         int padding = con.getResources().getDimensionPixelOffset(R.dimen.thumb_padding);
         this.selectedImage = selectedImage;
-        // tempView is only set by getImage, which the constructor calls before this can run.
-        tempView.setPadding(padding, padding, padding, padding);
+        // shownView is only set by createCell, which the constructor calls before this can run.
+        shownView.setPadding(padding, padding, padding, padding);
         if (selectedImage) {
             frame.setBackgroundColor(Color.DKGRAY);
         } else
@@ -75,7 +75,7 @@ class CustomImageView extends FrameLayout {
         invalidate();
     }
 
-    void getImage() {
+    void createCell() {
         frame = new FrameLayout(getContext());
         frame.setBackgroundColor(Color.LTGRAY);
 
@@ -83,21 +83,21 @@ class CustomImageView extends FrameLayout {
         // every other view is snapshotted into a scaled bitmap.
         if ((DynamicView)
                 && (view.getClass().getName().contains("ImageRenderer"))) {
-            tempView = view;
-            tempView.setLayoutParams(new FrameLayout.LayoutParams((int) width, (int) height, Gravity.CENTER));
-            tempView.setBackgroundColor(Color.WHITE);
+            shownView = view;
+            shownView.setLayoutParams(new FrameLayout.LayoutParams((int) width, (int) height, Gravity.CENTER));
+            shownView.setBackgroundColor(Color.WHITE);
         } else {
             imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setLayoutParams(new FrameLayout.LayoutParams((int) width, (int) height, Gravity.CENTER));
             imageView.setBackgroundColor(Color.WHITE);
             imageView.setImageBitmap(Bitmap.createScaledBitmap(getBitmapFromViewUpdated(view), (int) width, (int) height, true));
-            tempView = imageView;
+            shownView = imageView;
         }
         // A view can have only one parent, so it is detached before being added here.
-        if (tempView.getParent() != null) {
-            ViewGroup group = (ViewGroup) tempView.getParent();
-            group.removeView(tempView);
+        if (shownView.getParent() != null) {
+            ViewGroup group = (ViewGroup) shownView.getParent();
+            group.removeView(shownView);
         }
         addView(frame, new FrameLayout.LayoutParams((int) width, (int) height, Gravity.CENTER));
 
@@ -105,9 +105,9 @@ class CustomImageView extends FrameLayout {
         // strips, only 6 in height for top or bottom strips, e.g. a 100 by 80 cell gives 88 by 74.
         if (rotator.getNavigationStripPosition() != NavigationStripPosition.Bottom &&
                 rotator.getNavigationStripPosition() != NavigationStripPosition.Top)
-            addView(tempView, new FrameLayout.LayoutParams((int) width - 12, (int) height - 12, Gravity.CENTER));
+            addView(shownView, new FrameLayout.LayoutParams((int) width - 12, (int) height - 12, Gravity.CENTER));
         else
-            addView(tempView, new FrameLayout.LayoutParams((int) width - 12, (int) height - 6, Gravity.CENTER));
+            addView(shownView, new FrameLayout.LayoutParams((int) width - 12, (int) height - 6, Gravity.CENTER));
     }
 
     public static Bitmap getBitmapFromView(View view) {

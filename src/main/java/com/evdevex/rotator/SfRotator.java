@@ -732,15 +732,15 @@ public class SfRotator extends LinearLayout {
 
                     for (int i = 0; i < getDataSource().size(); i++) {
                         if ( getNavigationStripMode() == NavigationStripMode.Dots ) {
-                            ButtonView btns = (ButtonView) tabStrip.getChildAt(i);
+                            ButtonView dot = (ButtonView) tabStrip.getChildAt(i);
                             if (i == currentIndex)
-                                btns.setSelectedImage(true);
+                                dot.setSelectedImage(true);
                             else
-                                btns.setSelectedImage(false);
+                                dot.setSelectedImage(false);
                         } else {
-                            CustomImageView imgs = (CustomImageView) thumbnailStrip.thumbLayout.getChildAt(i);
+                            CustomImageView thumbnail = (CustomImageView) thumbnailStrip.thumbLayout.getChildAt(i);
                             if (i ==currentIndex) {
-                                imgs.setSelectedImage(true);
+                                thumbnail.setSelectedImage(true);
                                 Rect scrollBounds = new Rect();
                                 if ( getNavigationStripPosition() == NavigationStripPosition.Bottom || getNavigationStripPosition() == NavigationStripPosition.Top)
                                 {
@@ -748,21 +748,21 @@ public class SfRotator extends LinearLayout {
                                     // The strip scrolls only when the selected thumbnail is not
                                     // already visible inside the scroll view's bounds, which
                                     // avoids jumping on every change.
-                                    if (!imgs.getLocalVisibleRect(scrollBounds))
-                                        horizontalScrollView.smoothScrollTo((int) (imgs.getX()), 0);
+                                    if (!thumbnail.getLocalVisibleRect(scrollBounds))
+                                        horizontalScrollView.smoothScrollTo((int) (thumbnail.getX()), 0);
 
 
                                 } else {
 
                                     scrollView.getHitRect(scrollBounds);
-                                    if (!imgs.getLocalVisibleRect(scrollBounds)) {
-                                        scrollView.smoothScrollTo(0, (int) (imgs.getY()));
+                                    if (!thumbnail.getLocalVisibleRect(scrollBounds)) {
+                                        scrollView.smoothScrollTo(0, (int) (thumbnail.getY()));
                                     }
                                 }
 
                             } else {
 
-                                imgs.setSelectedImage(false);
+                                thumbnail.setSelectedImage(false);
 
                             }
                         }

@@ -18,7 +18,7 @@ import java.util.Timer;
  * matching item on tap.
  */
 class ThumbnailStrip extends FrameLayout {
-    CustomImageView images;
+    CustomImageView thumbnail;
 
     Context con;
 
@@ -112,38 +112,38 @@ class ThumbnailStrip extends FrameLayout {
                 // Every source view is first sized to the whole rotator so its snapshot matches
                 // the full slide before scaling into the cell.
                 view.setLayoutParams(new ViewGroup.LayoutParams(rotator.getWidth(), rotator.getHeight()));
-                images = new CustomImageView(con, view, (float) viewWidth, (float) viewHeight, isDynamicView, rotator);
-                images.setClickable(true);
-                images.setPadding(6, 0, 0, 0);
+                thumbnail = new CustomImageView(con, view, (float) viewWidth, (float) viewHeight, isDynamicView, rotator);
+                thumbnail.setClickable(true);
+                thumbnail.setPadding(6, 0, 0, 0);
                 if (thumbLayout.getOrientation() == LinearLayout.VERTICAL)
-                    images.setPadding(6, 6, 0, 0);
-                images.setIndex(index);
+                    thumbnail.setPadding(6, 6, 0, 0);
+                thumbnail.setIndex(index);
 
                 if (index == rotator.getSelectedIndex())
-                    images.setSelectedImage(true);
+                    thumbnail.setSelectedImage(true);
 
-                images.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                thumbnail.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 FrameLayout.LayoutParams imageParam = new FrameLayout.LayoutParams((int) viewWidth, (int) viewHeight, Gravity.CENTER_VERTICAL);
                 imageParam.setMargins(6, 6, 0, 0);
 
-                thumbLayout.addView(images, imageParam);
+                thumbLayout.addView(thumbnail, imageParam);
 
-                images.setOnClickListener(new View.OnClickListener() {
+                thumbnail.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                         if (rotator.isEnableAutoPlay())
                             rotator.isAnimationinteracted = true;
-                        CustomImageView views = (CustomImageView) v;
+                        CustomImageView tapped = (CustomImageView) v;
                         // Same direction rule as the dot strip: a later index selects
                         // MoveBackward, otherwise MoveForward.
-                        if (views.getIndex() > rotator.getSelectedIndex())
+                        if (tapped.getIndex() > rotator.getSelectedIndex())
                             rotator.setPlayDirection(PlayDirection.MoveBackward);
                         else
                             rotator.setPlayDirection(PlayDirection.MoveForward);
 
-                        if (views.getIndex() != rotator.getSelectedIndex()) {
-                            rotator.setSelectedIndex(views.getIndex());
+                        if (tapped.getIndex() != rotator.getSelectedIndex()) {
+                            rotator.setSelectedIndex(tapped.getIndex());
                             if (rotator.isEnableAutoPlay())
                                 thumbStart = true;
                         }

@@ -125,7 +125,7 @@ public class SfRotatorTest {
         idle(0);
         assertEquals("Adapter 2", ((TextView) shown(rotator)).getText().toString());
         for (int i = 0; i < 3; i++)
-            assertSame(thumbnails[i], thumbnail(rotator, i).tempView);
+            assertSame(thumbnails[i], thumbnail(rotator, i).shownView);
     }
 
     // Job 4
