@@ -38,7 +38,8 @@ import java.util.List;
 
 /**
  * SfRotator as an app uses it: items set, shown in an Activity at the window's real size, the
- * main looper idled. The first tests follow the jobs in order; the rules they rest on come last.
+ * main looper idled. The first tests follow the features in order; the rules they rest on come
+ * last.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SfRotatorTest {
@@ -53,7 +54,6 @@ public class SfRotatorTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    // Job 1
     @Test
     public void showsTheSelectedItemWithItsStripWhenMadeInCodeOrFromALayout() {
         SfRotator inCode = show(rotator(viewItems(3)));
@@ -74,7 +74,6 @@ public class SfRotatorTest {
         assertShows(show(rotator(items)), 0);
     }
 
-    // Job 2
     @Test
     public void drawableItemIsStretchedByDefaultAndFittedUnderFit() {
         SfRotator stretched = show(rotator(pictureItems()));
@@ -98,7 +97,6 @@ public class SfRotatorTest {
         assertNull(((ImageView) shown(blank)).getDrawable());
     }
 
-    // Job 3
     @Test
     public void adapterSuppliesTheItemAndThumbnailViews() {
         final View[] thumbnails = {new ThumbImageRenderer(activity),
@@ -128,7 +126,6 @@ public class SfRotatorTest {
             assertSame(thumbnails[i], thumbnail(rotator, i).shownView);
     }
 
-    // Job 4
     @Test
     public void setSelectedIndexShowsTheItemMarksItsDotAndTellsTheListener() {
         SfRotator rotator = show(rotator(viewItems(3)));
@@ -140,7 +137,6 @@ public class SfRotatorTest {
         assertSame(rotator, senders.get(0));
     }
 
-    // Job 5
     @Test
     public void swipeMovesAcrossWhenHorizontalAndUpOrDownWhenVertical() {
         SfRotator across = show(rotator(viewItems(3)));
@@ -160,7 +156,7 @@ public class SfRotatorTest {
         assertShows(upOrDown, 0);
     }
 
-    // Job 5, over items shown by their drawable name
+    // Swiping over items shown by their drawable name
     @Test
     public void swipeOverDrawableItemsMovesToTheNextItem() {
         SfRotator rotator = show(rotator(pictureItems()));
@@ -170,7 +166,6 @@ public class SfRotatorTest {
                 ((ImageView) shown(rotator)).getDrawable()).getBitmap()).getCreatedFromResId());
     }
 
-    // Job 6
     @Test
     public void dotsSitAtEachSideOverOrBesideTheItemOrHiddenAndATapSelects() {
         SfRotator rotator = show(rotator(viewItems(3)));
@@ -205,7 +200,7 @@ public class SfRotatorTest {
         assertShowsItemWithDots(rotator, 2);
     }
 
-    // Job 6: the colours are drawn for real
+    // The dot colours are drawn for real
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void dotsAreDrawnInTheColoursSet() {
@@ -225,7 +220,6 @@ public class SfRotatorTest {
         assertEquals(Color.TRANSPARENT, selected.getPixel(0, 0));
     }
 
-    // Job 7
     @Test
     public void thumbnailsSitAtEachSideFrameTheSelectedOneScrollItIntoViewAndATapSelects() {
         SfRotator rotator = rotator(viewItems(8));
@@ -254,7 +248,6 @@ public class SfRotatorTest {
         }
     }
 
-    // Job 8
     @Test
     public void captionShowsTheSelectedItemsText() {
         SfRotator rotator = rotator(viewItems(3));
@@ -267,7 +260,6 @@ public class SfRotatorTest {
         assertEquals("Item 2", rotator.imageText.getText().toString());
     }
 
-    // Job 9
     @Test
     public void autoPlayAdvancesEachDelayPausesWhileTouchedAndStops() throws InterruptedException {
         SfRotator rotator = rotator(viewItems(4));
@@ -307,7 +299,6 @@ public class SfRotatorTest {
         }
     }
 
-    // Job 10
     @Test
     public void changesAfterTheFirstLayoutRebuildTheView() {
         SfRotator rotator = show(rotator(viewItems(3)));
@@ -339,7 +330,7 @@ public class SfRotatorTest {
         assertShows(rotator, 3);
     }
 
-    // The rules the jobs rest on
+    // The rules the features rest on
 
     @Test
     public void anIndexPastTheEndGivesTheLastItemAndAShorterListPullsItBack() {
